@@ -1,0 +1,104 @@
+package com.ixtanix.daa.longm.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ixtanix.daa.longm.MainActivity;
+import com.ixtanix.daa.longm.R;
+import com.ixtanix.daa.longm.model.SearchModel;
+
+import d.c.a.b.c_2;
+import d.c.a.b.d_2;
+
+import java.util.ArrayList;
+
+/**
+ * List adapter for search results: title, upload text and a thumbnail built from the video id.
+ */
+public class SearchAdapter extends BaseAdapter {
+
+    ArrayList<SearchModel> items;
+    private Context context;
+    private c_2 imageOptions;
+
+    public SearchAdapter(Context context, ArrayList<SearchModel> items) {
+        c_2.b_2 builder = new c_2.b_2();
+        builder.v(true);
+        builder.w(true);
+        builder.y(true);
+        builder.t(Bitmap.Config.RGB_565);
+        imageOptions = builder.u();
+        this.context = context;
+        this.items = items;
+    }
+
+    @Override
+    public SearchModel getItem(int position) {
+        return items.get(position);
+    }
+
+    /**
+     * Swaps the list without notifying; the caller must call notifyDataSetChanged.
+     */
+    public void setItems(ArrayList<SearchModel> items) {
+        this.items = items;
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public long getItemId(int index) {
+        return 0;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup viewGroup) {
+        ViewHolder viewHolder = null;
+        View view = convertView;
+        // Recycled rows keep their ViewHolder in the tag, so the view lookups run only for new
+        // rows.
+        if (view == null) {
+            LayoutInflater inflater = LayoutInflater.from(context);
+            view = inflater.inflate(R.layout.search_element, null);
+            viewHolder = new ViewHolder();
+            viewHolder.titleView = (TextView) view.findViewById(R.id.firstLine);
+            viewHolder.subtitleView = (TextView) view.findViewById(R.id.secondLine);
+            viewHolder.iconView = (ImageView) view.findViewById(R.id.icon);
+            view.setTag(viewHolder);
+        } else {
+            viewHolder = (ViewHolder) view.getTag();
+        }
+
+        SearchModel item = getItem(position);
+        if (item != null) {
+            viewHolder.titleView.setText(item.getTitle());
+            viewHolder.subtitleView.setText(item.getUploadData());
+            String imgUrl = MainActivity.config.getTubeImgUrl();
+            String video_id = item.getVideoId();
+            // The configured URL is a format string. Its placeholder receives the video id, so a
+            // pattern with one %s and id "abc" yields that pattern with "abc" in place.
+            String path = String.format(imgUrl, video_id);
+            loadImage(viewHolder.iconView, path);
+        }
+        return view;
+    }
+
+    private void loadImage(ImageView iconView, String img) {
+        d_2.f().c(img, iconView, imageOptions);
+    }
+
+    static class ViewHolder {
+        TextView titleView;
+        TextView subtitleView;
+        ImageView iconView;
+    }
+}
