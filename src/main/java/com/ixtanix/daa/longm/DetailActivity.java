@@ -33,7 +33,7 @@ public class DetailActivity extends AppCompatActivity implements YouTubePlayerIn
 		youTubePlayerView.getPlayerUIController().showFullscreenButton(true);
 		youTubePlayerView.getPlayerUIController().enableLiveVideoUI(false);
 		youTubePlayerView.getPlayerUIController().showBufferingProgress(true);
-		a().a(youTubePlayerView);
+		getLifecycle().addObserver(youTubePlayerView);
 		youTubePlayerView.initialize(this,true);		
 	}
 	

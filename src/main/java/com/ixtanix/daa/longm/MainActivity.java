@@ -39,7 +39,7 @@ import com.ixtanix.daa.longm.fragment.ChartFragment;
 import com.ixtanix.daa.longm.fragment.DownloadsFragment;
 import com.ixtanix.daa.longm.model.InitItemModel;
 
-import d.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Startup runs in this order: the storage permission check, then ConfigLoadTask, then
@@ -53,7 +53,7 @@ public class MainActivity extends AppCompatActivity {
 	 */
 	public static InitItemModel config;	
 	
-	protected d_2 sdkInstance;
+	protected ImageLoader sdkInstance;
 	
 	private Context appContext;
 	
@@ -109,8 +109,8 @@ public class MainActivity extends AppCompatActivity {
 		interstitialAd = new InterstitialAd(this);
 		bannerAd = new AdView(this);
 		bannerAd.setAdSize(AdSize.j);
-		sdkInstance = d_2.f();
-		sdkInstance.g(d.c.a.b.e.a(this));
+		sdkInstance = ImageLoader.getInstance();
+		sdkInstance.init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(this));
 								
 		//Init View Pager
 		viewPager = (ViewPager) findViewById(R.id.viewpager);
@@ -118,7 +118,7 @@ public class MainActivity extends AppCompatActivity {
 		tabLayout = (TabLayout) findViewById(R.id.tablayout);
 		tabLayout.setupWithViewPager(viewPager);
 		
-		viewPager.c(new ViewPager.OnPageChangeListener() {
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
 						
 			@Override
@@ -127,12 +127,12 @@ public class MainActivity extends AppCompatActivity {
 			}
 
 			@Override
-			public void b(int arg0) {
+			public void onPageScrollStateChanged(int arg0) {
 				
 			}
 
 			@Override
-			public void c(int arg0) {
+			public void onPageSelected(int arg0) {
 				viewPager.setCurrentItem(arg0, false);
 			}
 		});
@@ -238,7 +238,7 @@ public class MainActivity extends AppCompatActivity {
     		String initResult = new HttpGetClient(AppConfig.initUrl).fetch(null);    	
         	if("true".equals(initResult)){
         		String dataResult = new HttpGetClient(AppConfig.dataUrl).fetch(null);
-        		config = new d.b.c.e().i(dataResult, InitItemModel.class);        		
+        		config = new com.google.gson.Gson().fromJson(dataResult, InitItemModel.class);        		
         		result = true;
         	}	
     		
@@ -331,7 +331,7 @@ public class MainActivity extends AppCompatActivity {
 	 * uniChartUrl.
 	 */
 	private void setupPagerAdapter(ViewPager viewPager) {
-		TabPagerAdapter arg = new TabPagerAdapter(o());
+		TabPagerAdapter arg = new TabPagerAdapter(getSupportFragmentManager());
 		String deviceLang = Helpers.getDeviceLanguage(this);		
 		String chartUrl = AppConfig.uniChartUrl;
 		
@@ -396,7 +396,7 @@ public class MainActivity extends AppCompatActivity {
 		SearchView searchView = (SearchView) searchItem.getActionView();
 		searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {			
 			@Override
-			public boolean b(String arg0) {	
+			public boolean onQueryTextSubmit(String arg0) {	
 				
 				// Searching is disabled entirely while isApptest is true. An empty query shows a
 				// dialog instead of opening SearchActivity.
@@ -406,7 +406,7 @@ public class MainActivity extends AppCompatActivity {
 						intent.putExtra("SEARCH_NAME", arg0);		
 						startActivity(intent);
 					}else {
-						d.a.a.a.g.a.d_2 dialogBuilder = d.a.a.a.g.a.J1(appContext, o());
+						d.a.a.a.g.a.d_2 dialogBuilder = d.a.a.a.g.a.J1(appContext, getSupportFragmentManager());
 						dialogBuilder.l(R.string.msg19);
 						dialogBuilder.g(R.string.msg20);
 						dialogBuilder.j(R.string.msg7);
@@ -417,7 +417,7 @@ public class MainActivity extends AppCompatActivity {
 				return false;
 			}			
 			@Override
-			public boolean a(String arg0) {
+			public boolean onQueryTextChange(String arg0) {
 				return false;
 			}
 		});		
@@ -474,7 +474,7 @@ public class MainActivity extends AppCompatActivity {
 	private void checkStoragePermission(){
 		// The config load starts at once only when write permission is already granted; otherwise
 		// it waits for onRequestPermissionsResult.
-		if (androidx.core.content.a.a(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+		if (androidx.core.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 			ActivityCompat.requestPermissions(this,new String[] { android.Manifest.permission.WRITE_EXTERNAL_STORAGE },0);
 		} else {				
 			new ConfigLoadTask().execute();

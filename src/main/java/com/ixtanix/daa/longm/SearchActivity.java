@@ -210,7 +210,7 @@ public class SearchActivity extends AppCompatActivity implements AdapterView.OnI
             String title = currentModel.getTitle();
             String negative = getResources().getString(R.string.msg12);
             String positive = getResources().getString(R.string.msg13);
-            d.a.a.a.g.a.d_2 builder = d.a.a.a.g.a.J1(this, o());
+            d.a.a.a.g.a.d_2 builder = d.a.a.a.g.a.J1(this, getSupportFragmentManager());
             builder.m(message);
             builder.h(title);
             builder.k(negative);
@@ -255,8 +255,8 @@ public class SearchActivity extends AppCompatActivity implements AdapterView.OnI
         context = this;
         searchKeyword = getIntent().getStringExtra("SEARCH_NAME");
         setTitle(searchKeyword);
-        actionBar = y();
-        actionBar.r(true);
+        actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
         loadingDialog = new LoadingDialog(this);
         listView = (ListView) findViewById(R.id.listView);
         progressBar = (ProgressBar) findViewById(R.id.progress);
@@ -307,9 +307,9 @@ public class SearchActivity extends AppCompatActivity implements AdapterView.OnI
     }
 
     @Override
-    public boolean C() {
+    public boolean onSupportNavigateUp() {
         finish();
-        return super.C();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -337,7 +337,7 @@ public class SearchActivity extends AppCompatActivity implements AdapterView.OnI
         playerView.getPlayerUIController().showBufferingProgress(true);
         playerView.setVisibility(View.VISIBLE);
         downloadButton.setVisibility(View.VISIBLE);
-        this.a().a(playerView);
+        this.getLifecycle().addObserver(playerView);
         playerView.initialize(this, true);
     }
 
@@ -389,12 +389,12 @@ public class SearchActivity extends AppCompatActivity implements AdapterView.OnI
         SearchView searchView = (SearchView) searchItem.getActionView();
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String s) {
+            public boolean onQueryTextChange(String s) {
                 return false;
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 if (!"".equals(query)) {
                     // Resetting the list, adapter and token makes the next search start at page
                     // one. showResults then builds a fresh adapter.
@@ -405,7 +405,7 @@ public class SearchActivity extends AppCompatActivity implements AdapterView.OnI
                     setTitle(searchKeyword);
                     new SearchTask().execute();
                 } else {
-                    d.a.a.a.g.a.d_2 builder = d.a.a.a.g.a.J1(context, o());
+                    d.a.a.a.g.a.d_2 builder = d.a.a.a.g.a.J1(context, getSupportFragmentManager());
                     builder.l(R.string.msg19);
                     builder.g(R.string.msg20);
                     builder.j(R.string.msg7);
@@ -492,7 +492,6 @@ public class SearchActivity extends AppCompatActivity implements AdapterView.OnI
         // Required for the injected javascript: URL in onPageFinished to run.
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
-        webView.getSettings().setAppCacheEnabled(true);
         webView.getSettings().setUserAgentString(MainActivity.config.getUserAgent1());
         webView.addJavascriptInterface(new JsInterface(), "Android");
     }

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.ixtanix.daa.longm.R;
 import com.ixtanix.daa.longm.model.ChartItemModel;
 
-import d.c.a.b.c_2;
-import d.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -24,19 +24,19 @@ public class ChartAdapter extends BaseAdapter {
 
     ArrayList<ChartItemModel> items;
     private Context context;
-    private c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
     /**
      * Image options are built once and shared by every row. RGB_565 uses 2 bytes per pixel instead
      * of 4 for ARGB_8888.
      */
     public ChartAdapter(Context context, ArrayList<ChartItemModel> items) {
-        c_2.b_2 builder = new c_2.b_2();
-        builder.v(true);
-        builder.w(true);
-        builder.y(true);
-        builder.t(Bitmap.Config.RGB_565);
-        imageOptions = builder.u();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        builder.considerExifParams(true);
+        builder.bitmapConfig(Bitmap.Config.RGB_565);
+        imageOptions = builder.build();
         this.context = context;
         // The list is held by reference, so changes by the caller show after notifyDataSetChanged.
         this.items = items;
@@ -86,7 +86,7 @@ public class ChartAdapter extends BaseAdapter {
     }
 
     private void loadImage(ImageView iconView, String img) {
-        d_2.f().c(img, iconView, imageOptions);
+        ImageLoader.getInstance().displayImage(img, iconView, imageOptions);
     }
 
     static class ViewHolder {

@@ -13,8 +13,8 @@ import com.ixtanix.daa.longm.MainActivity;
 import com.ixtanix.daa.longm.R;
 import com.ixtanix.daa.longm.model.SearchModel;
 
-import d.c.a.b.c_2;
-import d.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -25,15 +25,15 @@ public class SearchAdapter extends BaseAdapter {
 
     ArrayList<SearchModel> items;
     private Context context;
-    private c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
     public SearchAdapter(Context context, ArrayList<SearchModel> items) {
-        c_2.b_2 builder = new c_2.b_2();
-        builder.v(true);
-        builder.w(true);
-        builder.y(true);
-        builder.t(Bitmap.Config.RGB_565);
-        imageOptions = builder.u();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        builder.considerExifParams(true);
+        builder.bitmapConfig(Bitmap.Config.RGB_565);
+        imageOptions = builder.build();
         this.context = context;
         this.items = items;
     }
@@ -93,7 +93,7 @@ public class SearchAdapter extends BaseAdapter {
     }
 
     private void loadImage(ImageView iconView, String img) {
-        d_2.f().c(img, iconView, imageOptions);
+        ImageLoader.getInstance().displayImage(img, iconView, imageOptions);
     }
 
     static class ViewHolder {

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import c.j.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import com.ixtanix.daa.longm.MainActivity;
 import com.ixtanix.daa.longm.R;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
 /**
  * Shows a chart list loaded in the background; tapping a row opens a search for that song.
  */
-public class ChartFragment extends d_2 implements AdapterView.OnItemClickListener  {
+public class ChartFragment extends Fragment implements AdapterView.OnItemClickListener  {
     private String keyword;
     private ArrayList<ChartItemModel> chartItems;
     private ListView chartListView;
@@ -39,22 +39,22 @@ public class ChartFragment extends d_2 implements AdapterView.OnItemClickListene
         Bundle args = new Bundle();
         args.putString("param1", param1);
         args.putString("param2", param2);
-        fragment.d1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void c0(Bundle savedInstanceState) {
-        super.c0(savedInstanceState);
-        e1(true);
-        if (o() != null) {
-            keyword = o().getString("param1");
-            String param2 = o().getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+        if (getArguments() != null) {
+            keyword = getArguments().getString("param1");
+            String param2 = getArguments().getString("param2");
         }
     }
 
     @Override
-    public View g0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_chart, container, false);
@@ -70,7 +70,7 @@ public class ChartFragment extends d_2 implements AdapterView.OnItemClickListene
     }
 
     private void setupAdapter(){
-        ChartAdapter chartAdapter = new ChartAdapter(q(),chartItems);
+        ChartAdapter chartAdapter = new ChartAdapter(getContext(),chartItems);
         chartListView.setAdapter(chartAdapter);
 
     }
@@ -82,11 +82,11 @@ public class ChartFragment extends d_2 implements AdapterView.OnItemClickListene
             // position indexes chartItems directly, which holds because the adapter was built from
             // this same list.
             ChartItemModel chartItemModel = chartItems.get(position);
-            Intent searchIntent = new Intent(q(), SearchActivity.class);
+            Intent searchIntent = new Intent(getContext(), SearchActivity.class);
             // Search text is singer and song name joined by one space, e.g. singer "A" and song
             // "B" give "A B".
             searchIntent.putExtra("SEARCH_NAME", chartItemModel.getSinger()+" "+chartItemModel.getSongName());
-            o1(searchIntent);
+            startActivity(searchIntent);
         }
 
     }

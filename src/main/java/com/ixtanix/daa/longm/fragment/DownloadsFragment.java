@@ -22,7 +22,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 
-import c.j.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import com.ixtanix.daa.longm.MainActivity;
 import com.ixtanix.daa.longm.R;
@@ -41,7 +41,7 @@ import java.util.List;
  * Lists mp3 and mp4 files from the music directory, newest first. A tap opens a file and a long
  * press offers to delete it.
  */
-public class DownloadsFragment extends d_2 implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, c_2, d.a.a.a.h.a, d.a.a.a.h.b_2 {
+public class DownloadsFragment extends Fragment implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, c_2, d.a.a.a.h.a, d.a.a.a.h.b_2 {
     private ArrayList<DownloadedModel> downloads;
     private DownloadedAdapter downloadAdapter;
     private ListView downloadListView;
@@ -52,13 +52,13 @@ public class DownloadsFragment extends d_2 implements AdapterView.OnItemClickLis
     }
 
     @Override
-    public void c0(Bundle savedInstanceState) {
-        super.c0(savedInstanceState);
-        e1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public View g0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_contacts, container, false);
@@ -125,7 +125,7 @@ public class DownloadsFragment extends d_2 implements AdapterView.OnItemClickLis
      */
     private void refreshAdapter(){
         if(downloadAdapter == null) {
-            downloadAdapter = new DownloadedAdapter(q(), downloads);
+            downloadAdapter = new DownloadedAdapter(getContext(), downloads);
             downloadListView.setAdapter(downloadAdapter);
         }else {
             downloadAdapter.setItems(downloads);
@@ -149,16 +149,16 @@ public class DownloadsFragment extends d_2 implements AdapterView.OnItemClickLis
         Uri uri = null;
         try {
             if ("mp3".equals(downloadedModel.getExtenstion())) {
-                uri = findAudioUri(q(), downloadedModel.getFile());
+                uri = findAudioUri(getContext(), downloadedModel.getFile());
                 if (!isPlayerMissing()) {
                     playerAble = true;
-                    Intent intentPlayer = q().getPackageManager().getLaunchIntentForPackage(MainActivity.config.getPlayerUrl());
+                    Intent intentPlayer = getContext().getPackageManager().getLaunchIntentForPackage(MainActivity.config.getPlayerUrl());
                     intentPlayer.setAction(Intent.ACTION_VIEW);
                     intentPlayer.setDataAndType(uri, "audio/*");
-                    o1(intentPlayer);
+                    startActivity(intentPlayer);
                 }
             } else if ("mp4".equals(downloadedModel.getExtenstion())) {
-                uri = findVideoUri(q(), downloadedModel.getFile());
+                uri = findVideoUri(getContext(), downloadedModel.getFile());
             }
             if (uri != null && !uri.equals("")) {
                 // From API 31 (S) on, the media store URI is replaced by a FileProvider URI under
@@ -166,19 +166,19 @@ public class DownloadsFragment extends d_2 implements AdapterView.OnItemClickLis
                 // every app that can handle the intent.
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
                     //路徑不同在uri不同(FileProvider)
-                    uri = FileProvider.getUriForFile(q(), q().getPackageName() + ".provider", downloadedModel.getFile());
-                    List<ResolveInfo> resInfoList = q().getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
+                    uri = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".provider", downloadedModel.getFile());
+                    List<ResolveInfo> resInfoList = getContext().getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
 
                     for (ResolveInfo resolveInfo : resInfoList) {
                         String packageName = resolveInfo.activityInfo.packageName;
-                        q().grantUriPermission(packageName, uri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        getContext().grantUriPermission(packageName, uri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     }
                 }
                 // When the player has already been started, the generic viewer is skipped so the
                 // file is not opened twice.
                 if (!playerAble) {
                     intent.setDataAndType(uri, downloadedModel.getMimeType());
-                    o1(intent);
+                    startActivity(intent);
                 }
             }
         }catch (Exception e){
@@ -226,11 +226,11 @@ public class DownloadsFragment extends d_2 implements AdapterView.OnItemClickLis
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         DownloadedModel delModel = downloads.get(position);
-        String message = String.format(H(R.string.msg23),delModel.getFileName());
-        AlertDialog dialog = new AlertDialog.Builder(q()).create();
-        dialog.setTitle(B().getString(R.string.msg19));
+        String message = String.format(getString(R.string.msg23),delModel.getFileName());
+        AlertDialog dialog = new AlertDialog.Builder(getContext()).create();
+        dialog.setTitle(getResources().getString(R.string.msg19));
         dialog.setMessage(message);
-        dialog.setButton(AlertDialog.BUTTON_POSITIVE,B().getString(R.string.msg7), new DialogInterface.OnClickListener() {
+        dialog.setButton(AlertDialog.BUTTON_POSITIVE,getResources().getString(R.string.msg7), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -243,7 +243,7 @@ public class DownloadsFragment extends d_2 implements AdapterView.OnItemClickLis
                 loadDownloads();
             }
         });
-        dialog.setButton(AlertDialog.BUTTON_NEUTRAL,B().getString(R.string.msg8),new DialogInterface.OnClickListener() {
+        dialog.setButton(AlertDialog.BUTTON_NEUTRAL,getResources().getString(R.string.msg8),new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -275,6 +275,6 @@ public class DownloadsFragment extends d_2 implements AdapterView.OnItemClickLis
      * has no launcher entry.
      */
     private boolean isPlayerMissing(){
-        return  q().getPackageManager().getLaunchIntentForPackage(MainActivity.config.getPlayerUrl()) == null;
+        return  getContext().getPackageManager().getLaunchIntentForPackage(MainActivity.config.getPlayerUrl()) == null;
     }
 }

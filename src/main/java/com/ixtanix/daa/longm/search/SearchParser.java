@@ -7,7 +7,7 @@ import com.ixtanix.daa.longm.model.ChartItemModel;
 import com.ixtanix.daa.longm.model.InitItemModel;
 import com.ixtanix.daa.longm.model.SearchModel;
 
-import d.b.c.e;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -92,9 +92,9 @@ public class SearchParser {
             HttpGetClient httpGetClient =new HttpGetClient(url);
             // No user agent is passed for the chart request, unlike the other fetches.
             String source = httpGetClient.fetch(null);
-            e gson = new e();
+            Gson gson = new Gson();
             // parse the JSON array into chart items
-            ChartItemModel[] chartItems = gson.i(source, ChartItemModel[].class);
+            ChartItemModel[] chartItems = gson.fromJson(source, ChartItemModel[].class);
             chartItemModels = new ArrayList<>(Arrays.asList(chartItems));
         }catch (Exception e){
             chartItemModels = null;
