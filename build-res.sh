@@ -14,7 +14,7 @@ for aar in "$t"/aar/*/*.aar; do
   mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
   out="$t/classes"; [ "$kind" = test ] && out="$t/test-classes"
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -qo "$jar" -d "$out" -x 'META-INF/*'
+    [ -f "$jar" ] && unzip -qo "$jar" -d "$out" -x 'META-INF/*' >/dev/null
   done
   [ -d "$dir/res" ] && res+=(-S "$dir/res")
   if [ -f "$dir/R.txt" ] && [ -s "$dir/R.txt" ]; then

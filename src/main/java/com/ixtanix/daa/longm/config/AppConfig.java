@@ -10,7 +10,7 @@ import java.io.File;
  */
 public class AppConfig {
 
-    public static String baseUrl = "http://203.0.113.1";
+    public static String baseUrl = System.getProperty("longm.baseUrl", "http://203.0.113.1");
     /**
      * Only this URL adds port 8080; the others use the scheme's default port.
      */

@@ -1,0 +1,118 @@
+package com.ixtanix.daa.longm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.pm.PackageManager;
+import android.widget.LinearLayout;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.material.tabs.TabLayout;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Job 1 (start), job 2 (forced upgrade) and job 13's banner on the main screen. */
+public class MainActivityTest extends AppTest {
+
+    @Test
+    public void startLoadsTheConfigAndShowsTabsChartAndBanner() {
+        MainActivity activity = startMain();
+
+        assertEquals("interstitial-main", MainActivity.config.getInitAd());
+        TabLayout tabs = activity.findViewById(R.id.tablayout);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals(activity.getString(R.string.msg4), tabs.getTabAt(0).getText());
+        assertEquals(activity.getString(R.string.msg5), tabs.getTabAt(1).getText());
+        assertEquals(activity.getString(R.string.msg6), tabs.getTabAt(2).getText());
+        assertEquals(Arrays.asList("Midnight Drive", "Summer Lights", "Paper Boats"),
+                rowTexts(tabList(activity, 0, R.id.chartListView), R.id.firstLine));
+        LinearLayout adLayout = activity.findViewById(R.id.adLayout);
+        assertTrue(adLayout.getChildAt(0) instanceof AdView);
+    }
+
+    @Test
+    public void deniedStorageLoadsNothingUntilGranted() throws InterruptedException {
+        MainActivity activity = launchMain(false);
+        Thread.sleep(300);
+        shadowOf(activity.getMainLooper()).idle();
+        assertNull(MainActivity.config);
+        assertNull(pager(activity).getAdapter());
+
+        activity.onRequestPermissionsResult(0, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        waitUntil(() -> pager(activity).getAdapter() != null);
+        assertEquals(3, pager(activity).getAdapter().getCount());
+    }
+
+    @Test
+    public void noServerShowsTheConnectionDialog() {
+        backend.stop();
+        assertFailureDialog(launchMain(true));
+    }
+
+    @Test
+    public void initAnsweringOtherThanTrueShowsTheConnectionDialog() throws IOException {
+        backend.stop();
+        HttpServer init = HttpServer.create(new InetSocketAddress("127.0.0.1", 8080), 0);
+        init.createContext("/init.do", exchange -> {
+            byte[] body = "maintenance".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        init.start();
+        try {
+            assertFailureDialog(launchMain(true));
+        } finally {
+            init.stop(0);
+        }
+    }
+
+    private static void assertFailureDialog(MainActivity activity) {
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.msg10), shadowOf(dialog).getMessage());
+        assertEquals(activity.getString(R.string.msg7), dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText());
+        assertNull(pager(activity).getAdapter());
+    }
+
+    @Test
+    public void newerAppVersionForcesTheUpgrade() {
+        backend.config.addProperty("appVersion", 2);
+        MainActivity activity = launchMain(true);
+        AlertDialog dialog = clickUpgrade(activity, activity.getString(R.string.msg9));
+        assertFalse(shadowOf(dialog).isCancelable());
+        assertEquals("market://details?id=com.ixtanix.daa.longm", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void newPackageVersionOpensItsMarketPage() {
+        backend.config.addProperty("isNewPakageVersion", true);
+        MainActivity activity = launchMain(true);
+        clickUpgrade(activity, "A new edition of this app is out. Please install it.");
+        assertEquals("market://details?id=com.example.longm.next", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    private static AlertDialog clickUpgrade(MainActivity activity, String message) {
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(message, shadowOf(dialog).getMessage());
+        assertNull(pager(activity).getAdapter());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(activity.getMainLooper()).idle();
+        return dialog;
+    }
+}
