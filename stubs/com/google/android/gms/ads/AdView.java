@@ -1,13 +1,13 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.FrameLayout;
 
 /**
  * Stand-in for the ads SDK's banner view. There is no ad server here: the view keeps its unit id
  * and size, reserves the banner's height, and shows no ad. a() destroys it, d() resumes it.
  */
-public class AdView extends View {
+public class AdView extends FrameLayout {
 
     private AdSize adSize;
     private String adUnitId;

@@ -3,11 +3,14 @@ package com.ixtanix.daa.longm;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.viewpager.widget.ViewPager;
 
 import backend.BackendServer;
@@ -74,6 +77,28 @@ public abstract class AppTest {
         MainActivity activity = launchMain(true);
         waitUntil(() -> pager(activity).getAdapter() != null);
         return activity;
+    }
+
+    /** The SearchView of an activity's action bar. */
+    static SearchView searchView(Activity activity) {
+        return activity.findViewById(R.id.action_search);
+    }
+
+    static Intent nextStartedActivity() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Searches from the main screen's SearchView and starts the SearchActivity that it asks for. */
+    static SearchActivity openSearch(MainActivity main, String query) {
+        searchView(main).setQuery(query, true);
+        return Robolectric.buildActivity(SearchActivity.class, nextStartedActivity()).setup().get();
+    }
+
+    /** The result list of a search, once its first page is shown. */
+    static ListView results(SearchActivity activity) {
+        ListView list = activity.findViewById(R.id.listView);
+        waitUntil(() -> list.getAdapter() != null);
+        return list;
     }
 
     static ViewPager pager(MainActivity activity) {

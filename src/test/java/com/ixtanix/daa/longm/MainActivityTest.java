@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.SearchView;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.tabs.TabLayout;
@@ -22,8 +25,9 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
-/** Job 1 (start), job 2 (forced upgrade) and job 13's banner on the main screen. */
+/** Job 1 (start), job 2 (forced upgrade), job 4 (search from the main screen) and job 13's banner there. */
 public class MainActivityTest extends AppTest {
 
     @Test
@@ -114,5 +118,32 @@ public class MainActivityTest extends AppTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(activity.getMainLooper()).idle();
         return dialog;
+    }
+
+    @Test
+    public void searchFromTheMainScreenOpensTheResultsForTheQuery() {
+        searchView(startMain()).setQuery("Yuki Mori", true);
+        Intent search = nextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("Yuki Mori", search.getStringExtra("SEARCH_NAME"));
+    }
+
+    @Test
+    public void anEmptySearchShowsTheNoticeAndStartsNothing() {
+        MainActivity activity = startMain();
+        SearchView.OnQueryTextListener listener = ReflectionHelpers.getField(searchView(activity), "mOnQueryChangeListener");
+        listener.onQueryTextSubmit("");
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.msg19), shadowOf(dialog).getTitle());
+        assertEquals(activity.getString(R.string.msg20), shadowOf(dialog).getMessage());
+        assertNull(nextStartedActivity());
+    }
+
+    @Test
+    public void searchDoesNothingInTestMode() {
+        MainActivity activity = startMain();
+        MainActivity.config.setApptest(true);
+        searchView(activity).setQuery("Yuki", true);
+        assertNull(nextStartedActivity());
     }
 }

@@ -1,0 +1,87 @@
+package com.ixtanix.daa.longm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdView;
+import com.ixtanix.daa.longm.model.SearchModel;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+
+/** Job 5 (search results), job 6 (playing a result) and job 13's banner on the search screen. */
+public class SearchActivityTest extends AppTest {
+
+    @Test
+    public void listsTheMatchesAndLoadsTheNextPagesToTheEnd() throws InterruptedException {
+        SearchActivity activity = openSearch(startMain(), "Neon Rivers");
+        ListView list = results(activity);
+        assertEquals(Arrays.asList("MidnightDrive", "SummerLights", "PaperBoats"), rowTexts(list, R.id.firstLine));
+        assertEquals("2 years ago", rowTexts(list, R.id.secondLine).get(0));
+        LinearLayout adLayout = activity.findViewById(R.id.adLayout);
+        assertTrue(adLayout.getChildAt(0) instanceof AdView);
+
+        waitUntil(() -> list.getFooterViewsCount() == 1);
+        waitUntil(() -> list.getFooterViewsCount() == 0 && rowTexts(list, R.id.firstLine).size() == 4);
+        assertEquals("RockRollLive", rowTexts(list, R.id.firstLine).get(3));
+        Thread.sleep(300);
+        waitUntil(() -> list.getFooterViewsCount() == 0);
+        assertEquals(4, rowTexts(list, R.id.firstLine).size());
+    }
+
+    @Test
+    public void aQueryThatMatchesNothingLeavesTheListEmpty() {
+        SearchActivity activity = openSearch(startMain(), "zzzz");
+        waitUntil(() -> activity.findViewById(R.id.progress).getVisibility() == View.GONE);
+        assertNull(((ListView) activity.findViewById(R.id.listView)).getAdapter());
+    }
+
+    @Test
+    public void parserTwoFillsTheListWhenParserOneFindsNothing() {
+        MainActivity main = startMain();
+        MainActivity.config.setParsingSearchOne1("ol.none");
+        ListView list = results(openSearch(main, "Yuki"));
+        assertEquals(Arrays.asList("SakuraWind", "TokyoRain"), rowTexts(list, R.id.firstLine));
+        assertEquals(2, ((SearchModel) list.getAdapter().getItem(0)).getSearchType());
+    }
+
+    @Test
+    public void parsingTypeTwoAsksParserTwoFirstAndANewQueryReplacesTheResults() {
+        MainActivity main = startMain();
+        MainActivity.config.setParsingType(2);
+        SearchActivity activity = openSearch(main, "Yuki");
+        assertEquals(2, ((SearchModel) results(activity).getAdapter().getItem(0)).getSearchType());
+
+        MainActivity.config.setParsingSearchTwo1("ol.none");
+        searchView(activity).setQuery("Hana", true);
+        ListView list = activity.findViewById(R.id.listView);
+        waitUntil(() -> rowTexts(list, R.id.firstLine).equals(Arrays.asList("BlueHour", "SeoulNight")));
+        assertEquals(1, ((SearchModel) list.getAdapter().getItem(0)).getSearchType());
+        assertEquals("Hana", activity.getTitle().toString());
+    }
+
+    @Test
+    public void upFinishesTheSearch() {
+        SearchActivity activity = openSearch(startMain(), "Yuki");
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void tapOnAResultPlaysItAndShowsTheDownloadButton() {
+        SearchActivity activity = openSearch(startMain(), "Yuki");
+        shadowOf(results(activity)).performItemClick(1);
+        TextView player = activity.findViewById(R.id.youtube_player_view);
+        assertEquals(View.VISIBLE, player.getVisibility());
+        assertEquals("oP0qR2sT4u8", player.getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.downloadBtn).getVisibility());
+    }
+}
