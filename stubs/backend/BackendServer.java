@@ -35,7 +35,7 @@ import java.util.Map;
  *   /charts/kor|global|uni|jap      that chart's songs: a JSON array of {songName, singer, img}
  *   /search1 and /search2 ?q=&amp;page=  the songs whose title or singer hold every word of q,
  *                                   PAGE_SIZE a page with a link to the next, in two markups
- *   /down1|down2/audio|video/{id}   the file URL as plain text; 404 when that source lacks the id
+ *   /down1|down2/audio|video/{id}   that source's file URL as plain text; 404 when it lacks the id
  *   /img/...                        a placeholder PNG
  * </pre>
  * Run it by itself with main(); tests start and stop it in-process.
@@ -148,7 +148,7 @@ public class BackendServer {
         if (route.equals("search1")) {
             html.append("</head><body><ul class=\"results\">");
             for (String[] song : found.subList(from, to)) {
-                html.append("<li class=\"item\"><a class=\"title\" title=\"").append(escape(song[1]))
+                html.append("\n<li class=\"item\"><a class=\"title\" title=\"").append(escape(song[1]))
                         .append("\" href=\"/watch/").append(song[0]).append("/v\">").append(escape(song[1]))
                         .append("</a> <span class=\"uploaded\">").append(escape(song[3])).append("</span></li>");
             }
@@ -162,7 +162,7 @@ public class BackendServer {
             }
             html.append("</head><body>");
             for (String[] song : found.subList(from, to)) {
-                html.append("<div class=\"video\"><h3>").append(escape(song[1])).append("</h3><a class=\"watch\" href=\"/v/")
+                html.append("\n<div class=\"video\"><h3>").append(escape(song[1])).append("</h3><a class=\"watch\" href=\"/v/")
                         .append(song[0]).append("/play\">Watch</a><p class=\"meta\">").append(escape(song[3])).append("</p></div>");
             }
         }
@@ -173,7 +173,7 @@ public class BackendServer {
         String extension = kind.equals("audio") ? ".mp3" : kind.equals("video") ? ".mp4" : null;
         for (String[] song : songs) {
             if (extension != null && song[0].equals(id) && song[5].contains(source)) {
-                send(exchange, 200, "text/plain", base + "/files/" + id + extension);
+                send(exchange, 200, "text/plain", base + "/files/" + source + "/" + id + extension);
                 return;
             }
         }

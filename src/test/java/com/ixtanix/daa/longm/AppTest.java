@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -16,7 +18,9 @@ import androidx.viewpager.widget.ViewPager;
 import backend.BackendServer;
 
 import com.ixtanix.daa.longm.adapter.TabPagerAdapter;
+import com.ixtanix.daa.longm.config.AppConfig;
 
+import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -29,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Runs the app as a user would, against the backend stand-in started for each test.
@@ -99,6 +104,27 @@ public abstract class AppTest {
         ListView list = activity.findViewById(R.id.listView);
         waitUntil(() -> list.getAdapter() != null);
         return list;
+    }
+
+    /** Installs a package that has a launch intent. */
+    static void installLauncher(String packageName) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = packageName;
+        info.activityInfo.name = packageName + ".Main";
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(packageName);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(launcher, info);
+    }
+
+    /** The app's Music directory, empty, under this test's external storage. */
+    static File musicDirectory() {
+        File music = AppConfig.musicDirectory;
+        ShadowEnvironment.setExternalStorageDirectory(music.getParentFile().toPath());
+        music.mkdirs();
+        for (File file : music.listFiles()) {
+            file.delete();
+        }
+        return music;
     }
 
     static ViewPager pager(MainActivity activity) {

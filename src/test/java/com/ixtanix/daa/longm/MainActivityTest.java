@@ -27,7 +27,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 1 (start), job 2 (forced upgrade), job 4 (search from the main screen) and job 13's banner there. */
+/**
+ * Job 1 (start), job 2 (forced upgrade), job 4 (search from the main screen), job 10 (back), job 11
+ * (menu) and job 13's banner there.
+ */
 public class MainActivityTest extends AppTest {
 
     @Test
@@ -145,5 +148,91 @@ public class MainActivityTest extends AppTest {
         MainActivity.config.setApptest(true);
         searchView(activity).setQuery("Yuki", true);
         assertNull(nextStartedActivity());
+    }
+
+    @Test
+    public void noBannerWithoutABannerId() {
+        backend.config.addProperty("banAd", "");
+        LinearLayout adLayout = startMain().findViewById(R.id.adLayout);
+        assertEquals(0, adLayout.getChildCount());
+    }
+
+    private static AlertDialog pressBack(MainActivity activity) {
+        activity.onBackPressed();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.msg19), shadowOf(dialog).getTitle());
+        assertEquals("Before you go, try our recommended app.", shadowOf(dialog).getMessage());
+        return dialog;
+    }
+
+    private static void click(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        shadowOf(dialog.getContext().getMainLooper()).idle();
+    }
+
+    @Test
+    public void backOffersTheMissingRecommendedApp() {
+        MainActivity activity = startMain();
+        AlertDialog dialog = pressBack(activity);
+        assertEquals(activity.getString(R.string.msg8), dialog.getButton(AlertDialog.BUTTON_NEUTRAL).getText());
+        click(dialog, AlertDialog.BUTTON_NEUTRAL);
+        assertFalse(dialog.isShowing());
+        assertFalse(activity.isFinishing());
+
+        dialog = pressBack(activity);
+        assertEquals(activity.getString(R.string.msg6), dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText());
+        click(dialog, AlertDialog.BUTTON_POSITIVE);
+        assertEquals("market://details?id=com.example.recommended", nextStartedActivity().getDataString());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backExitsFromTheRecommendation() {
+        MainActivity activity = startMain();
+        AlertDialog dialog = pressBack(activity);
+        assertEquals(activity.getString(R.string.msg22), dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText());
+        click(dialog, AlertDialog.BUTTON_NEGATIVE);
+        assertTrue(activity.isFinishing());
+        assertNull(nextStartedActivity());
+    }
+
+    @Test
+    public void backFinishesAtOnceWhenTheRecommendedAppIsInstalled() {
+        installLauncher("com.example.recommended");
+        MainActivity activity = startMain();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void backFinishesAtOnceWithoutARecommendation() {
+        backend.config.addProperty("isRecomend", false);
+        MainActivity activity = startMain();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void rateOpensTheAppsStorePage() {
+        MainActivity activity = startMain();
+        shadowOf(activity).clickMenuItem(R.id.action_rate);
+        Intent rate = nextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, rate.getAction());
+        assertEquals("market://details?id=com.ixtanix.daa.longm", rate.getDataString());
+    }
+
+    @Test
+    public void shareOffersTheStoreLinkInAChooser() {
+        MainActivity activity = startMain();
+        shadowOf(activity).clickMenuItem(R.id.action_share_app);
+        Intent chooser = nextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("text/plain", send.getType());
+        assertEquals(activity.getString(R.string.app_name), send.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("https://play.google.com/store/apps/details?id=com.ixtanix.daa.longm", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 }
