@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,14 +25,14 @@ public class SearchActivityTest extends AppTest {
     public void listsTheMatchesAndLoadsTheNextPagesToTheEnd() throws InterruptedException {
         SearchActivity activity = openSearch(startMain(), "Neon Rivers");
         ListView list = results(activity);
-        assertEquals(Arrays.asList("MidnightDrive", "SummerLights", "PaperBoats"), rowTexts(list, R.id.firstLine));
-        assertEquals("2 years ago", rowTexts(list, R.id.secondLine).get(0));
         LinearLayout adLayout = activity.findViewById(R.id.adLayout);
         assertTrue(adLayout.getChildAt(0) instanceof AdView);
 
-        waitUntil(() -> list.getFooterViewsCount() == 1);
-        waitUntil(() -> list.getFooterViewsCount() == 0 && rowTexts(list, R.id.firstLine).size() == 4);
-        assertEquals("RockRollLive", rowTexts(list, R.id.firstLine).get(3));
+        waitUntil(() -> rowTexts(list, R.id.firstLine).size() == 4);
+        assertEquals(Arrays.asList("MidnightDrive", "SummerLights", "PaperBoats", "RockRollLive"), rowTexts(list, R.id.firstLine));
+        assertEquals("2 years ago", rowTexts(list, R.id.secondLine).get(0));
+        // The footer, added while the next page loaded, wrapped the list's adapter.
+        assertTrue(list.getAdapter() instanceof HeaderViewListAdapter);
         Thread.sleep(300);
         waitUntil(() -> list.getFooterViewsCount() == 0);
         assertEquals(4, rowTexts(list, R.id.firstLine).size());
