@@ -196,9 +196,7 @@ public class MainActivityTest extends AppTest {
         assertNull(nextStartedActivity());
     }
 
-    @Test
-    public void backFinishesAtOnceWhenTheRecommendedAppIsInstalled() {
-        installLauncher("com.example.recommended");
+    private static void assertBackFinishesAtOnce() {
         MainActivity activity = startMain();
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
@@ -206,12 +204,15 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
+    public void backFinishesAtOnceWhenTheRecommendedAppIsInstalled() {
+        installLauncher("com.example.recommended");
+        assertBackFinishesAtOnce();
+    }
+
+    @Test
     public void backFinishesAtOnceWithoutARecommendation() {
         backend.config.addProperty("isRecomend", false);
-        MainActivity activity = startMain();
-        activity.onBackPressed();
-        assertTrue(activity.isFinishing());
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertBackFinishesAtOnce();
     }
 
     @Test
