@@ -6,13 +6,11 @@ package com.google.android.gms.ads;
  */
 public final class AdSize {
 
-    public static final AdSize j = new AdSize(320, 50);
+    public static final AdSize j = new AdSize(50);
 
-    final int width;
     final int height;
 
-    private AdSize(int width, int height) {
-        this.width = width;
+    private AdSize(int height) {
         this.height = height;
     }
 }
