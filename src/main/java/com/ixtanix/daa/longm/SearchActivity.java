@@ -229,11 +229,14 @@ public class SearchActivity extends AppCompatActivity implements AdapterView.OnI
     }
 
     /**
-     * Video download of the last tapped row. The position argument is not used.
+     * Video download of the last tapped row. The position argument is the request code of the
+     * dialog whose positive button was pressed: only the download dialog's (2) starts a download.
      */
     @Override
     public void h(int position) {
-        new DownloadTask(currentModel).execute("2", currentModel.getVedioUrl(), currentModel.getVedioUrl2());
+        if (position == 2) {
+            new DownloadTask(currentModel).execute("2", currentModel.getVedioUrl(), currentModel.getVedioUrl2());
+        }
     }
 
     @Override

@@ -5,11 +5,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
 
 import com.google.android.gms.ads.AdView;
 import com.ixtanix.daa.longm.model.SearchModel;
@@ -17,6 +22,8 @@ import com.ixtanix.daa.longm.model.SearchModel;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 5 (search results), job 6 (playing a result) and job 13's banner on the search screen. */
 public class SearchActivityTest extends AppTest {
@@ -84,5 +91,17 @@ public class SearchActivityTest extends AppTest {
         assertEquals(View.VISIBLE, player.getVisibility());
         assertEquals("oP0qR2sT4u8", player.getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.downloadBtn).getVisibility());
+    }
+
+    @Test
+    public void okOnTheEmptySearchNoticeDownloadsNothing() {
+        SearchActivity activity = openSearch(startMain(), "Yuki");
+        SearchView.OnQueryTextListener listener = ReflectionHelpers.getField(searchView(activity), "mOnQueryChangeListener");
+        listener.onQueryTextSubmit("");
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.msg20), shadowOf(dialog).getMessage());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(activity.getMainLooper()).idle();
+        assertEquals(0, shadowOf((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
     }
 }
