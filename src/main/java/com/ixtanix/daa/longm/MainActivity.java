@@ -398,9 +398,9 @@ public class MainActivity extends AppCompatActivity {
 			@Override
 			public boolean onQueryTextSubmit(String arg0) {	
 				
-				// Searching is disabled entirely while isApptest is true. An empty query shows a
-				// dialog instead of opening SearchActivity.
-				if(config.isApptest()==false){
+				// Searching is disabled entirely while isApptest is true, and until the config has
+				// loaded. An empty query shows a dialog instead of opening SearchActivity.
+				if(config != null && config.isApptest()==false){
 					if(!"".equals(arg0)){
 						Intent intent = new Intent(appContext,SearchActivity.class);
 						intent.putExtra("SEARCH_NAME", arg0);		

@@ -50,12 +50,15 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void deniedStorageLoadsNothingUntilGranted() throws InterruptedException {
+    public void deniedStorageLoadsAndSearchesNothingUntilGranted() throws InterruptedException {
         MainActivity activity = launchMain(false);
         Thread.sleep(300);
         shadowOf(activity.getMainLooper()).idle();
         assertNull(MainActivity.config);
         assertNull(pager(activity).getAdapter());
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", nextStartedActivity().getAction());
+        searchView(activity).setQuery("Yuki", true);
+        assertNull(nextStartedActivity());
 
         activity.onRequestPermissionsResult(0, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[] {PackageManager.PERMISSION_GRANTED});

@@ -140,11 +140,11 @@ public class SearchParser {
 
     /**
      * Parsing type 1 or 2 chooses which parser runs first; the other runs only when the first
-     * returns an empty list. Any other type returns an empty list.
+     * returns an empty list. Any other type, or no config, returns an empty list.
      */
     public ArrayList<SearchModel> searchWithFallback(String query,String url){
         ArrayList<SearchModel> searchModels = new ArrayList<>();
-        switch (config.getParsingType()){
+        switch (config == null ? 0 : config.getParsingType()){
             case 1:
                 searchModels = searchParserOne(query,url);
                 if(searchModels.size() == 0){

@@ -32,7 +32,8 @@ public class SearchParserTest extends AppTest {
     }
 
     @Test
-    public void searchWithFallbackFindsNothingForAnotherParsingType() {
+    public void searchWithFallbackFindsNothingWithoutConfigOrForAnotherParsingType() {
+        assertTrue(new SearchParser().searchWithFallback("Yuki", null).isEmpty());
         MainActivity.config = new InitItemModel();
         MainActivity.config.setParsingType(3);
         assertTrue(new SearchParser().searchWithFallback("Yuki", null).isEmpty());
