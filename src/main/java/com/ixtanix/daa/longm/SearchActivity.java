@@ -93,15 +93,15 @@ public class SearchActivity extends AppCompatActivity implements AdapterView.OnI
         @Override
         protected void onPreExecute() {
             showLoading();
+            // Set on the UI thread before the task runs, so scroll events during the fetch don't
+            // start a second page.
+            isLoading = true;
             super.onPreExecute();
         }
 
         @Override
         protected ArrayList<SearchModel> doInBackground(String... params) {
             try {
-                // Set before the request so scroll events during the fetch don't start a second
-                // page.
-                isLoading = true;
                 SearchParser searchParser = new SearchParser();
                 return searchParser.searchWithFallback(searchKeyword, nextPageToken);
             } catch (Exception ignore) {
@@ -197,7 +197,7 @@ public class SearchActivity extends AppCompatActivity implements AdapterView.OnI
             //Enqueue the download
             downloadManager.enqueue(request);
         } catch (Exception e) {
-
+            Toast.makeText(this, getString(R.string.msg18), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -327,9 +327,13 @@ public class SearchActivity extends AppCompatActivity implements AdapterView.OnI
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Select item
-        currentModel = results.get(position);
-        playVideo(currentModel.getVideoId());
+        // Select item: the row as the list shows it, which may be an old query's row while a new
+        // query loads. The loading footer holds no item and plays nothing.
+        Object item = parent.getItemAtPosition(position);
+        if (item instanceof SearchModel) {
+            currentModel = (SearchModel) item;
+            playVideo(currentModel.getVideoId());
+        }
     }
 
     private void playVideo(String videoId) {

@@ -22,7 +22,9 @@ import com.ixtanix.daa.longm.model.SearchModel;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Job 5 (search results), job 6 (playing a result) and job 13's banner on the search screen. */
@@ -43,6 +45,20 @@ public class SearchActivityTest extends AppTest {
         Thread.sleep(300);
         waitUntil(() -> list.getFooterViewsCount() == 0);
         assertEquals(4, rowTexts(list, R.id.firstLine).size());
+    }
+
+    @Test
+    public void whileTheNextPageLoadsScrollingStartsNoOtherAndTheFooterPlaysNothing() {
+        MainActivity main = startMain();
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        SearchActivity activity = openSearch(main, "Neon Rivers");
+        background.runAll();
+        ListView list = results(activity);
+        activity.onScroll(list, 1, 3, 4);
+        assertEquals(1, background.runAll());
+        shadowOf(list).performItemClick(3);
+        assertEquals(View.GONE, activity.findViewById(R.id.youtube_player_view).getVisibility());
     }
 
     @Test
@@ -71,6 +87,9 @@ public class SearchActivityTest extends AppTest {
         MainActivity.config.setParsingSearchTwo1("ol.none");
         searchView(activity).setQuery("Hana", true);
         ListView list = activity.findViewById(R.id.listView);
+        // A row of the old results, tapped while the new ones load, plays that row.
+        shadowOf(list).performItemClick(1);
+        assertEquals("oP0qR2sT4u8", ((TextView) activity.findViewById(R.id.youtube_player_view)).getText().toString());
         waitUntil(() -> rowTexts(list, R.id.firstLine).equals(Arrays.asList("BlueHour", "SeoulNight")));
         assertEquals(1, ((SearchModel) list.getAdapter().getItem(0)).getSearchType());
         assertEquals("Hana", activity.getTitle().toString());
