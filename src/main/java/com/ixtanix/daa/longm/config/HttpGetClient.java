@@ -42,7 +42,7 @@ public class HttpGetClient {
         con.setReadTimeout(cfgReadTimeout);
         con.setRequestMethod("GET");
         con.setDefaultUseCaches(false);
-        con.setDoOutput(true);
+        con.setDoOutput(false);
         con.setDoInput(true);
         con.setUseCaches(false);
 
@@ -55,11 +55,13 @@ public class HttpGetClient {
         String inputLine;
         StringBuffer response = new StringBuffer();
 
-        while ((inputLine = in.readLine()) != null) {
-            response.append(inputLine);
+        try {
+            while ((inputLine = in.readLine()) != null) {
+                response.append(inputLine);
+            }
+        } finally {
+            in.close();
         }
-
-        in.close();
 
         return response.toString();
     }
