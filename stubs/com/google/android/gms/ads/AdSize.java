@@ -1,8 +1,8 @@
 package com.google.android.gms.ads;
 
 /**
- * Stand-in for the ads SDK's AdSize (the SDK is not served here). Only the banner size that the app
- * names, j, exists.
+ * Stand-in for the ads SDK's AdSize. Only the banner size that the app names, j, exists; which of
+ * the SDK's sizes j stands for, nothing in the app tells.
  */
 public final class AdSize {
 

@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 
 /**
  * Stand-in for the ads SDK's banner view. There is no ad server here: the view keeps its unit id
- * and size, reserves the banner's height, and shows no ad. a() destroys it, d() resumes it.
+ * and size, reserves the banner's height, and shows no ad.
  */
 public class AdView extends FrameLayout {
 
@@ -28,9 +28,9 @@ public class AdView extends FrameLayout {
         setMinimumHeight((int) (adSize.height * getResources().getDisplayMetrics().density));
     }
 
-    public void a() {
+    public void destroy() {
     }
 
-    public void d() {
+    public void resume() {
     }
 }

@@ -5,9 +5,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Stand-in for the ads SDK's interstitial. No ad server is asked: a load reports "loaded" (k()) on
- * the main thread, so a listener set just after loadAd still hears it; a() tells whether it is
- * loaded and g() shows it once, reporting "opened" (l()).
+ * Stand-in for the ads SDK's interstitial. No ad server is asked: a load reports "loaded" on
+ * the main thread, so a listener set just after loadAd still hears it, and show() shows it once,
+ * reporting "opened".
  */
 public class InterstitialAd {
 
@@ -31,20 +31,20 @@ public class InterstitialAd {
         mainHandler.post(() -> {
             loaded = true;
             if (listener != null) {
-                listener.k();
+                listener.onAdLoaded();
             }
         });
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    public void g() {
+    public void show() {
         if (loaded) {
             loaded = false;
             if (listener != null) {
-                listener.l();
+                listener.onAdOpened();
             }
         }
     }

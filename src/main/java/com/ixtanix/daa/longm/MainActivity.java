@@ -157,7 +157,7 @@ public class MainActivity extends AppCompatActivity {
     private void setupInterstitialAd(){
 		
 		interstitialAd.setAdUnitId(config.getInitAd());
-		AdRequest adRequest = new AdRequest.Builder().d();
+		AdRequest adRequest = new AdRequest.Builder().build();
 		interstitialAd.loadAd(adRequest);		
 	
 		interstitialAd.setAdListener(new AdListener() {				
@@ -167,13 +167,13 @@ public class MainActivity extends AppCompatActivity {
 				
 			}
 			@Override
-			public void k() {
-				if(interstitialAd.a()==true){
-					interstitialAd.g();
+			public void onAdLoaded() {
+				if(interstitialAd.isLoaded()==true){
+					interstitialAd.show();
 				}
 			}
 			@Override
-			public void l() {
+			public void onAdOpened() {
 				
 			}
 		});
@@ -312,7 +312,7 @@ public class MainActivity extends AppCompatActivity {
     		bannerAd.setAdUnitId(config.getBanAd());
     		LinearLayout linear = (LinearLayout)findViewById(R.id.adLayout);
     		linear.addView(bannerAd);
-    		AdRequest adRequest = new AdRequest.Builder().d();
+    		AdRequest adRequest = new AdRequest.Builder().build();
     		bannerAd.loadAd(adRequest);	
     		bannerAd.setVisibility(View.VISIBLE);
     		
@@ -426,7 +426,7 @@ public class MainActivity extends AppCompatActivity {
 
 	@Override
 	protected void onDestroy() {
-		bannerAd.a();		
+		bannerAd.destroy();		
 		unregisterReceiver(downloadReceiver);
 		super.onDestroy();
 	}
@@ -488,7 +488,7 @@ public class MainActivity extends AppCompatActivity {
 		IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);        
 		registerReceiver(downloadReceiver, intentFilter);
 		
-		bannerAd.d();
+		bannerAd.resume();
 	}
 
 	/**

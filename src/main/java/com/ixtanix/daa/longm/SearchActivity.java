@@ -285,11 +285,11 @@ public class SearchActivity extends AppCompatActivity implements AdapterView.OnI
         bannerAd.setAdUnitId(MainActivity.config.getBanAd());
         LinearLayout layout = (LinearLayout) findViewById(R.id.adLayout);
         layout.addView(bannerAd);
-        AdRequest adRequest = new AdRequest.Builder().d();
+        AdRequest adRequest = new AdRequest.Builder().build();
         bannerAd.loadAd(adRequest);
         bannerAd.setVisibility(View.VISIBLE);
         interstitialAd.setAdUnitId(MainActivity.config.getInitAd2());
-        AdRequest adRequest2 = new AdRequest.Builder().d();
+        AdRequest adRequest2 = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest2);
         interstitialAd.setAdListener(new AdListener() {
             @Override
@@ -297,13 +297,13 @@ public class SearchActivity extends AppCompatActivity implements AdapterView.OnI
             }
 
             @Override
-            public void l() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void k() {
-                if (interstitialAd.a()) {
-                    interstitialAd.g();
+            public void onAdLoaded() {
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
             }
         });
