@@ -113,9 +113,9 @@ public class MainActivity extends AppCompatActivity {
 		sdkInstance.init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(this));
 								
 		//Init View Pager
-		viewPager = (ViewPager) findViewById(R.id.viewpager);
+		viewPager = findViewById(R.id.viewpager);
 		viewPager.setOffscreenPageLimit(AppConfig.maxRetries);		
-		tabLayout = (TabLayout) findViewById(R.id.tablayout);
+		tabLayout = findViewById(R.id.tablayout);
 		tabLayout.setupWithViewPager(viewPager);
 		
 		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -310,7 +310,7 @@ public class MainActivity extends AppCompatActivity {
     		
     		//Banner Ad    		
     		bannerAd.setAdUnitId(config.getBanAd());
-    		LinearLayout linear = (LinearLayout)findViewById(R.id.adLayout);
+    		LinearLayout linear = findViewById(R.id.adLayout);
     		linear.addView(bannerAd);
     		AdRequest adRequest = new AdRequest.Builder().build();
     		bannerAd.loadAd(adRequest);	

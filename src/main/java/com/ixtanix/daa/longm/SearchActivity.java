@@ -261,16 +261,16 @@ public class SearchActivity extends AppCompatActivity implements AdapterView.OnI
         actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         loadingDialog = new LoadingDialog(this);
-        listView = (ListView) findViewById(R.id.listView);
-        progressBar = (ProgressBar) findViewById(R.id.progress);
-        downloadButton = (TextView) findViewById(R.id.downloadBtn);
-        webView = (WebView) findViewById(R.id.webview);
+        listView = findViewById(R.id.listView);
+        progressBar = findViewById(R.id.progress);
+        downloadButton = findViewById(R.id.downloadBtn);
+        webView = findViewById(R.id.webview);
         downloadButton.setOnClickListener(this);
         // Inflated once and reused. showLoading and hideLoading add and remove it for every later
         // page.
         footerView = getLayoutInflater().inflate(R.layout.search_footer, null, false);
         listView.setOnItemClickListener(this);
-        playerView = (YouTubePlayerView) findViewById(R.id.youtube_player_view);
+        playerView = findViewById(R.id.youtube_player_view);
         interstitialAd = new InterstitialAd(this);
         bannerAd = new AdView(this);
         bannerAd.setAdSize(AdSize.j);
@@ -283,7 +283,7 @@ public class SearchActivity extends AppCompatActivity implements AdapterView.OnI
 
     private void setupAds() {
         bannerAd.setAdUnitId(MainActivity.config.getBanAd());
-        LinearLayout layout = (LinearLayout) findViewById(R.id.adLayout);
+        LinearLayout layout = findViewById(R.id.adLayout);
         layout.addView(bannerAd);
         AdRequest adRequest = new AdRequest.Builder().build();
         bannerAd.loadAd(adRequest);

@@ -59,9 +59,9 @@ public class DownloadedAdapter extends BaseAdapter {
             LayoutInflater inflater = LayoutInflater.from(context);
             view = inflater.inflate(R.layout.download_element, null);
             viewHolder = new ViewHolder();
-            viewHolder.titleView = (TextView) view.findViewById(R.id.firstLine);
-            viewHolder.subtitleView = (TextView) view.findViewById(R.id.secondLine);
-            viewHolder.iconView = (ImageView) view.findViewById(R.id.icon);
+            viewHolder.titleView = view.findViewById(R.id.firstLine);
+            viewHolder.subtitleView = view.findViewById(R.id.secondLine);
+            viewHolder.iconView = view.findViewById(R.id.icon);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();
