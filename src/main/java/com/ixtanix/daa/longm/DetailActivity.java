@@ -15,8 +15,8 @@ public class DetailActivity extends AppCompatActivity implements YouTubePlayerIn
 
 	
 	@Override
-    protected void onCreate(Bundle content) {
-        super.onCreate(content);       
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);       
 		
 		setContentView(R.layout.activity_detail);
 		

@@ -53,7 +53,7 @@ public class MainActivity extends AppCompatActivity {
 	 */
 	public static InitItemModel config;	
 	
-	protected ImageLoader sdkInstance;
+	protected ImageLoader imageLoader;
 	
 	private Context appContext;
 	
@@ -101,20 +101,20 @@ public class MainActivity extends AppCompatActivity {
 	};
 	
 	@Override
-	protected void onCreate(Bundle content) {
-		super.onCreate(content);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_tab_without_icon);
 		
 		appContext = this;
 		interstitialAd = new InterstitialAd(this);
 		bannerAd = new AdView(this);
 		bannerAd.setAdSize(AdSize.j);
-		sdkInstance = ImageLoader.getInstance();
-		sdkInstance.init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(this));
+		imageLoader = ImageLoader.getInstance();
+		imageLoader.init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(this));
 								
 		//Init View Pager
 		viewPager = findViewById(R.id.viewpager);
-		viewPager.setOffscreenPageLimit(AppConfig.maxRetries);		
+		viewPager.setOffscreenPageLimit(AppConfig.offscreenPageLimit);		
 		tabLayout = findViewById(R.id.tablayout);
 		tabLayout.setupWithViewPager(viewPager);
 		
@@ -122,18 +122,18 @@ public class MainActivity extends AppCompatActivity {
 			
 						
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {				
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {				
 				
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 				
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
-				viewPager.setCurrentItem(arg0, false);
+			public void onPageSelected(int position) {
+				viewPager.setCurrentItem(position, false);
 			}
 		});
 		
@@ -331,7 +331,7 @@ public class MainActivity extends AppCompatActivity {
 	 * uniChartUrl.
 	 */
 	private void setupPagerAdapter(ViewPager viewPager) {
-		TabPagerAdapter arg = new TabPagerAdapter(getSupportFragmentManager());
+		TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
 		String deviceLang = Helpers.getDeviceLanguage(this);		
 		String chartUrl = AppConfig.uniChartUrl;
 		
@@ -344,10 +344,10 @@ public class MainActivity extends AppCompatActivity {
 		firstFragment = ChartFragment.newInstance(chartUrl, null);
 	    secondFragment = ChartFragment.newInstance(AppConfig.globalChartUrl, null);
 	    downloadFragment = new DownloadsFragment();
-	    arg.addFragment(firstFragment, getResources().getString(R.string.msg4));
-	    arg.addFragment(secondFragment,getResources().getString(R.string.msg5));
-	    arg.addFragment(downloadFragment,getResources().getString(R.string.msg6));	    
-	    viewPager.setAdapter(arg);
+	    adapter.addFragment(firstFragment, getResources().getString(R.string.msg4));
+	    adapter.addFragment(secondFragment,getResources().getString(R.string.msg5));
+	    adapter.addFragment(downloadFragment,getResources().getString(R.string.msg6));	    
+	    viewPager.setAdapter(adapter);
 	}
 	
 	@Override
@@ -396,14 +396,14 @@ public class MainActivity extends AppCompatActivity {
 		SearchView searchView = (SearchView) searchItem.getActionView();
 		searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {			
 			@Override
-			public boolean onQueryTextSubmit(String arg0) {	
+			public boolean onQueryTextSubmit(String query) {	
 				
 				// Searching is disabled entirely while isApptest is true, and until the config has
 				// loaded. An empty query shows a dialog instead of opening SearchActivity.
 				if(config != null && config.isApptest()==false){
-					if(!"".equals(arg0)){
+					if(!"".equals(query)){
 						Intent intent = new Intent(appContext,SearchActivity.class);
-						intent.putExtra("SEARCH_NAME", arg0);		
+						intent.putExtra("SEARCH_NAME", query);		
 						startActivity(intent);
 					}else {
 						d.a.a.a.g.a.d_2 dialogBuilder = d.a.a.a.g.a.J1(appContext, getSupportFragmentManager());
@@ -417,7 +417,7 @@ public class MainActivity extends AppCompatActivity {
 				return false;
 			}			
 			@Override
-			public boolean onQueryTextChange(String arg0) {
+			public boolean onQueryTextChange(String newText) {
 				return false;
 			}
 		});		

@@ -164,15 +164,15 @@ public class SearchActivity extends AppCompatActivity implements AdapterView.OnI
         try {
             // Extension
             String extenstion = "";
-            String mine = "";
+            String mimeType = "";
             // Types 2 and 4 save as .mp4 video; 1 and 3 as .mp3 audio. Any other type gets an
             // empty extension and MIME type.
             if ("2".equals(type) || "4".equals(type)) {
                 extenstion = ".mp4";
-                mine = "video/*";
+                mimeType = "video/*";
             } else if ("1".equals(type) || "3".equals(type)) {
                 extenstion = ".mp3";
-                mine = "audio/*";
+                mimeType = "audio/*";
             }
             Toast.makeText(this, getString(R.string.msg14), Toast.LENGTH_SHORT).show();
             Uri source = Uri.parse(fileURL);
@@ -191,7 +191,7 @@ public class SearchActivity extends AppCompatActivity implements AdapterView.OnI
             //Set a description of this download, to be displayed in notifications (if enabled)
             request.setDescription(getResources().getString(R.string.msg6));
             //Set the MIME type of the downloaded file
-            request.setMimeType(mine);
+            request.setMimeType(mimeType);
             /**set the local destination for the downloaded file to a path within the public external storage directory**/
             request.setDestinationInExternalPublicDir(AppConfig.musicDirectoryName, fileName);
             //Enqueue the download
@@ -221,26 +221,26 @@ public class SearchActivity extends AppCompatActivity implements AdapterView.OnI
     }
 
     /**
-     * Audio download of the last tapped row. The position argument is not used.
+     * Audio download of the last tapped row. The request code is not checked.
      */
     @Override
-    public void f(int position) {
+    public void f(int requestCode) {
         new DownloadTask(currentModel).execute("1", currentModel.getAudioUrl(), currentModel.getAudioUrl2());
     }
 
     /**
-     * Video download of the last tapped row. The position argument is the request code of the
-     * dialog whose positive button was pressed: only the download dialog's (2) starts a download.
+     * Video download of the last tapped row. The request code is that of the dialog whose positive
+     * button was pressed: only the download dialog's (2) starts a download.
      */
     @Override
-    public void h(int position) {
-        if (position == 2) {
+    public void h(int requestCode) {
+        if (requestCode == 2) {
             new DownloadTask(currentModel).execute("2", currentModel.getVedioUrl(), currentModel.getVedioUrl2());
         }
     }
 
     @Override
-    public void e(int position) {
+    public void e(int requestCode) {
 
     }
 

@@ -22,7 +22,7 @@ public class AppConfig {
      */
     public static int connectTimeout = 10 * 1000;
     public static int readTimeout = 10 * 1000;
-    public static int maxRetries = 3;
+    public static int offscreenPageLimit = 3;
 
     public static final String korChartUrl = baseUrl + "/charts/kor";
     public static final String globalChartUrl = baseUrl + "/charts/global";

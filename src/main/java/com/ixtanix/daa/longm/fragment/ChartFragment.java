@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Shows a chart list loaded in the background; tapping a row opens a search for that song.
  */
 public class ChartFragment extends Fragment implements AdapterView.OnItemClickListener  {
-    private String keyword;
+    private String chartUrl;
     private ArrayList<ChartItemModel> chartItems;
     private ListView chartListView;
 
@@ -32,12 +32,12 @@ public class ChartFragment extends Fragment implements AdapterView.OnItemClickLi
     }
 
     /**
-     * param1 becomes the keyword, which the chart loader passes on as the URL to fetch.
+     * chartUrl is the URL that the chart loader fetches; param2 is stored and not read.
      */
-    public static ChartFragment newInstance(String param1, String param2) {
+    public static ChartFragment newInstance(String chartUrl, String param2) {
         ChartFragment fragment = new ChartFragment();
         Bundle args = new Bundle();
-        args.putString("param1", param1);
+        args.putString("param1", chartUrl);
         args.putString("param2", param2);
         fragment.setArguments(args);
         return fragment;
@@ -48,8 +48,7 @@ public class ChartFragment extends Fragment implements AdapterView.OnItemClickLi
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
         if (getArguments() != null) {
-            keyword = getArguments().getString("param1");
-            String param2 = getArguments().getString("param2");
+            chartUrl = getArguments().getString("param1");
         }
     }
 
@@ -64,7 +63,7 @@ public class ChartFragment extends Fragment implements AdapterView.OnItemClickLi
 
         // Loading starts every time the view is created, so a recreated view fetches the chart
         // again.
-        new ChartLoadTask().execute(keyword);
+        new ChartLoadTask().execute(chartUrl);
 
         return view;
     }
@@ -98,10 +97,10 @@ public class ChartFragment extends Fragment implements AdapterView.OnItemClickLi
     class ChartLoadTask extends AsyncTask<String, String, String> {
         @Override
         protected String doInBackground(String... params) {
-            String query = params[0];
+            String url = params[0];
             try {
                 SearchParser searchParser = new SearchParser();
-                chartItems = searchParser.parseChart(query);
+                chartItems = searchParser.parseChart(url);
 
                 return "ok";
             }catch (Exception e){

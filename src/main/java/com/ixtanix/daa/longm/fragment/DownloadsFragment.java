@@ -260,17 +260,17 @@ public class DownloadsFragment extends Fragment implements AdapterView.OnItemCli
     }
 
     @Override
-    public void e(int position) {
+    public void e(int requestCode) {
 
     }
 
 
     @Override
-    public void h(int position) {
+    public void h(int requestCode) {
     }
 
     @Override
-    public void f(int position) {
+    public void f(int requestCode) {
 
     }
 
