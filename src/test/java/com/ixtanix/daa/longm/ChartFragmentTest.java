@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 3: the chart tabs and a tap on a chart row. */
+/** The chart tabs and a tap on a chart row. */
 public class ChartFragmentTest extends AppTest {
 
     @Test

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7 (downloading a result) and job 8 (a finished download). */
+/** Downloading a result, and a finished download. */
 public class DownloadTest extends AppTest {
 
     private MainActivity main;

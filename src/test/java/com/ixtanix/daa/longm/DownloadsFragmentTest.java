@@ -35,7 +35,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 9: the downloads tab. */
+/** The downloads tab. */
 public class DownloadsFragmentTest extends AppTest {
 
     private File music;

@@ -28,8 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 1 (start), job 2 (forced upgrade), job 4 (search from the main screen), job 10 (back), job 11
- * (menu) and job 13's banner there.
+ * The start, the forced upgrade, search from the main screen, Back, the menu and the banner there.
  */
 public class MainActivityTest extends AppTest {
 

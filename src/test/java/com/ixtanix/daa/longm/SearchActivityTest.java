@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 5 (search results), job 6 (playing a result) and job 13's banner on the search screen. */
+/** Search results, playing a result, and the banner on the search screen. */
 public class SearchActivityTest extends AppTest {
 
     @Test

@@ -7,7 +7,7 @@ import java.util.HashMap;
 
 import org.junit.Test;
 
-/** Job 14: the ad message handler l1. */
+/** The ad message handler l1. */
 public class AdMessageHandlerTest {
 
     @Test
