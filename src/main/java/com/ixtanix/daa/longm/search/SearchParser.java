@@ -34,8 +34,8 @@ public class SearchParser {
      * All four fetch helpers query-encode the first URL and fetch it with the config user agent.
      * Any failure returns null, which fetchWithFallback treats like an empty result.
      */
-    private String fetchSourceOne(String audioDowloadUrl,String title){
-        String apiUrl= Helpers.encodeQueryString(audioDowloadUrl);
+    private String fetchSourceOne(String url,String otherUrl){
+        String apiUrl= Helpers.encodeQueryString(url);
         String source = null;
         try {
             HttpGetClient httpGetClient =new HttpGetClient(apiUrl);
@@ -45,20 +45,8 @@ public class SearchParser {
         }
         return source;
     }
-    private String fetchSourceTwo(String videoDowlaodUrl,String title){
-        String apiUrl= Helpers.encodeQueryString(videoDowlaodUrl);
-        String source = null;
-        try {
-            HttpGetClient httpGetClient =new HttpGetClient(apiUrl);
-            source = httpGetClient.fetch(config.getUserAgent1());
-        } catch (Exception e) {
-            source = null;
-        }
-        return source;
-    }
-
-    private String fetchSourceThree(String audioDowlaodUrl,String videoUrl){
-        String apiUrl= Helpers.encodeQueryString(audioDowlaodUrl);
+    private String fetchSourceTwo(String url,String otherUrl){
+        String apiUrl= Helpers.encodeQueryString(url);
         String source = null;
         try {
             HttpGetClient httpGetClient =new HttpGetClient(apiUrl);
@@ -69,8 +57,20 @@ public class SearchParser {
         return source;
     }
 
-    private String fetchSourceFour(String videoDowlaodUrl,String audioDowlaodUrl){
-        String apiUrl= Helpers.encodeQueryString(videoDowlaodUrl);
+    private String fetchSourceThree(String url,String otherUrl){
+        String apiUrl= Helpers.encodeQueryString(url);
+        String source = null;
+        try {
+            HttpGetClient httpGetClient =new HttpGetClient(apiUrl);
+            source = httpGetClient.fetch(config.getUserAgent1());
+        } catch (Exception e) {
+            source = null;
+        }
+        return source;
+    }
+
+    private String fetchSourceFour(String url,String otherUrl){
+        String apiUrl= Helpers.encodeQueryString(url);
         String source = null;
         try {
             HttpGetClient httpGetClient =new HttpGetClient(apiUrl);
@@ -107,31 +107,31 @@ public class SearchParser {
      * Four, 3 tries Two then One, 4 tries Four then Three. Any other value returns "". A null or
      * empty first result triggers the fallback, whose result is returned as is, possibly null.
      */
-    public String fetchWithFallback(int trySource,String dowlaodUrl,String videoUrl){
+    public String fetchWithFallback(int trySource,String url1,String url2){
         String source = "";
         switch (trySource){
             case 1:
-                source = fetchSourceOne(dowlaodUrl,videoUrl);
+                source = fetchSourceOne(url1,url2);
                 if(("".equals(source)) || (source == null)){
-                   source = fetchSourceTwo(videoUrl,dowlaodUrl);
+                   source = fetchSourceTwo(url2,url1);
                 }
                 break;
             case 2:
-                source = fetchSourceThree(dowlaodUrl,videoUrl);
+                source = fetchSourceThree(url1,url2);
                 if(("".equals(source)) || (source == null)){
-                    source = fetchSourceFour(videoUrl,dowlaodUrl);
+                    source = fetchSourceFour(url2,url1);
                 }
                 break;
             case 3:
-                source = fetchSourceTwo(videoUrl,dowlaodUrl);
+                source = fetchSourceTwo(url2,url1);
                 if(("".equals(source)) || (source == null)){
-                    source = fetchSourceOne(dowlaodUrl,videoUrl);
+                    source = fetchSourceOne(url1,url2);
                 }
                 break;
             case 4:
-                source = fetchSourceFour(videoUrl,dowlaodUrl);
+                source = fetchSourceFour(url2,url1);
                 if(("".equals(source)) || (source == null)){
-                    source = fetchSourceThree(dowlaodUrl,videoUrl);
+                    source = fetchSourceThree(url1,url2);
                 }
                 break;
         }
